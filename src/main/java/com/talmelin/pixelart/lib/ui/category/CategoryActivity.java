@@ -27,6 +27,7 @@ import com.talmelin.pixelart.lib.fivestarslibrary.ReviewListener;
 import com.talmelin.pixelart.lib.fs.FcSingle;
 import com.talmelin.pixelart.lib.llib.BarMenu;
 import com.talmelin.pixelart.lib.ui.base.BaseActivity;
+import com.talmelin.pixelart.lib.ui.gallery.MyGallery;
 import com.talmelin.pixelart.lib.ui.ux_faq.FaqActivity;
 import com.talmelin.pixelart.lib.ui.ux_pay.PayActivity;
 import com.facebook.ads.AdSize;
@@ -278,6 +279,8 @@ public class CategoryActivity extends BaseActivity implements RVAdapter.ItemClic
             }
         } else if (id == R.id.menu_hide_ads) {
             startActivity(new Intent(this, PayActivity.class));
+        } else if (id == R.id.menu_gallery) {
+            startActivity(new Intent(this, MyGallery.class));
         } else {
             return false;
         }

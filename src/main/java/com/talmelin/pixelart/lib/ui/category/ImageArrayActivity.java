@@ -18,6 +18,7 @@ import com.talmelin.pixelart.lib.llib.BarMenu;
 import com.talmelin.pixelart.lib.llib.FileCash;
 import com.talmelin.pixelart.lib.ui.base.BaseActivity;
 import com.talmelin.pixelart.lib.ui.coloring.ColorActivity;
+import com.talmelin.pixelart.lib.ui.gallery.MyGallery;
 import com.talmelin.pixelart.lib.ui.ux_faq.FaqActivity;
 import com.talmelin.pixelart.lib.ui.ux_pay.PayActivity;
 import com.facebook.ads.AdSize;
@@ -116,6 +117,8 @@ public class ImageArrayActivity extends BaseActivity implements RVAdapter.ItemCl
             Toast.makeText(this, "Go to Facebook", Toast.LENGTH_LONG).show();
         } else if (id == R.id.menu_hide_ads) {
             startActivity(new Intent(this, PayActivity.class));
+        } else if (id == R.id.menu_gallery) {
+            startActivity(new Intent(this, MyGallery.class));
         } else {
             return false;
         }

@@ -57,6 +57,10 @@ public class MyGallery extends BaseActivity implements View.OnClickListener {
 				getString(R.string.fb_placement_coloringgallery_banner),
 				AdSize.BANNER_HEIGHT_50);
 		LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+		if (!isSubscription()) {
+			adContainer.addView(adView);
+			adView.loadAd();
+		}
 		((TextView) findViewById(R.id.top_bar_title)).setText("My Art Gallery");
 		findViewById(R.id.top_bar_back).setOnClickListener(this);
 

@@ -1,0 +1,5 @@
+package com.talmelin.pixelart.lib.fivestarslibrary;
+
+public interface ReviewListener {
+    void onReview(int stars);
+}

@@ -1,0 +1,76 @@
+package com.talmelin.pixelart.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.facebook.ads.AdView;
+import com.ralvalia.pixelart.App;
+import com.talmelin.pixelart.lib.ui.gallery.ImageDetail;
+import com.talmelin.pixelart.lib.ui.gallery.MyGallery;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+
+/**
+ * Jobs 17 and 18: my gallery and the picture detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryTest {
+
+    static App openGallery() {
+        App app = App.start();
+        app.tap("Menu");
+        app.tap("My gallery");
+        return app;
+    }
+
+    @Test
+    public void galleryShowsFinishedPicturesAndTheDetailSharesAndDeletes() throws IOException {
+        File dir = new File(MyGallery.isSdPresent() ? Environment.getExternalStorageDirectory() : RuntimeEnvironment.getApplication().getFilesDir(), "PixelArt");
+        dir.mkdirs();
+        for (String hash : new String[]{"c2b7e5", "c1f0a1"}) {
+            try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(hash)) {
+                Files.write(new File(dir, hash + ".png").toPath(), in.readAllBytes());
+            }
+        }
+        App app = openGallery();
+        assertEquals(2, ((GridView) app.find("gridView")).getAdapter().getCount());
+        app.tap("galleryLayout");
+        assertEquals(ImageDetail.class, app.current().getClass());
+        assertEquals("Full Image View", ((android.widget.TextView) app.find("top_bar_title")).getText().toString());
+        assertNotNull(((ImageView) app.find("mainImageView")).getDrawable());
+        app.tap("shareButton");
+        assertEquals(Intent.ACTION_CHOOSER, app.outside.get(app.outside.size() - 1).getAction());
+        app.tap("delButton");
+        app.tap("Cancel");
+        assertEquals(2, dir.list().length);
+        app.tap("delButton");
+        app.tap("Yes");
+        assertEquals(MyGallery.class, app.current().getClass());
+        assertEquals(1, dir.list().length);
+        assertEquals(1, ((GridView) app.find("gridView")).getAdapter().getCount());
+    }
+
+    @Test
+    public void emptyGalleryShowsItsMessage() {
+        App app = openGallery();
+        assertEquals(View.VISIBLE, app.find("nofieldtv").getVisibility());
+        assertEquals(View.GONE, app.current().findViewById(R.id.gridView).getVisibility());
+        assertTrue(((ViewGroup) app.find("banner_container")).getChildAt(0) instanceof AdView);
+    }
+}
