@@ -79,8 +79,12 @@ public class App {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Back closes the open dialog, else goes to the screen.
+     */
     public void back() {
-        current().onBackPressed();
+        if (dialog() != null) dialog().onBackPressed();
+        else current().onBackPressed();
         settle();
     }
 

@@ -2,7 +2,6 @@ package com.talmelin.pixelart.lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.ralvalia.pixelart.App;
 import com.talmelin.pixelart.lib.llib.FileCash;
@@ -55,6 +55,8 @@ public class ColorTest {
     public void pictureGridOpensPayForVipAndColouringForFree() {
         App app = App.start();
         app.tap("Squares");
+        assertTrue(CategoryTest.shows(app, "House", R.id.item_vip));
+        assertFalse(CategoryTest.shows(app, "Square", R.id.item_vip));
         app.tap("House");
         assertEquals(PayActivity.class, app.current().getClass());
         app.back();
@@ -139,7 +141,7 @@ public class ColorTest {
         assertNull(app.dialog());
         app.back();
         app.tap("Tree");
-        assertEquals("Ad", ((android.widget.TextView) app.find("message")).getText().toString());
+        assertEquals("Ad", ((TextView) app.find("message")).getText().toString());
     }
 
     @Test
@@ -160,6 +162,5 @@ public class ColorTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri image = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.ralvalia.pixelart/images/image.png", image.toString());
-        assertNotNull(image);
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.facebook.ads.AdView;
 import com.ralvalia.pixelart.App;
@@ -52,7 +53,7 @@ public class GalleryTest {
         assertEquals(2, ((GridView) app.find("gridView")).getAdapter().getCount());
         app.tap("galleryLayout");
         assertEquals(ImageDetail.class, app.current().getClass());
-        assertEquals("Full Image View", ((android.widget.TextView) app.find("top_bar_title")).getText().toString());
+        assertEquals("Full Image View", ((TextView) app.find("top_bar_title")).getText().toString());
         assertNotNull(((ImageView) app.find("mainImageView")).getDrawable());
         app.tap("shareButton");
         assertEquals(Intent.ACTION_CHOOSER, app.outside.get(app.outside.size() - 1).getAction());

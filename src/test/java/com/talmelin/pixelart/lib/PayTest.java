@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
@@ -69,7 +70,7 @@ public class PayTest {
     @Test
     public void buyAndRestoreFindNoSubscriptionAndCloseLeaves() {
         App app = openPay();
-        assertEquals("Premium", ((android.widget.TextView) app.find("top_bar_title")).getText().toString());
+        assertEquals("Premium", ((TextView) app.find("top_bar_title")).getText().toString());
         app.tap("month_btn");
         assertEquals("No subscription found", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();

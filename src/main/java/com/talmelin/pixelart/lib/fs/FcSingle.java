@@ -22,7 +22,7 @@ public class FcSingle {
     }
 
     /**
-     * Called by every screen on creation, so the assets are known before any file is read.
+     * Called by BaseActivity on creation, so the assets are known before any file is read.
      */
     public void init(Context context) {
         assets = context.getApplicationContext().getAssets();
