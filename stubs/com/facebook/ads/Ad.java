@@ -1,7 +1,7 @@
-package com.facebook.ads;
-
-/**
+/*
  * Stand-in for Facebook Audience Network, which can't run here: an ad.
  */
+package com.facebook.ads;
+
 public interface Ad {
 }

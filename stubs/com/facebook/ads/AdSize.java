@@ -1,8 +1,8 @@
-package com.facebook.ads;
-
-/**
+/*
  * Stand-in for Facebook Audience Network, which can't run here: a banner's height in dp.
  */
+package com.facebook.ads;
+
 public class AdSize {
     public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
 

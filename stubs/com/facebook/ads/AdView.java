@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Facebook Audience Network's banner, which can't run here: a plain grey bar that
+ * reads "Ad" once loaded.
+ */
 package com.facebook.ads;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 
-/**
- * Stand-in for Facebook Audience Network's banner, which can't run here: a plain grey bar that
- * reads "Ad" once loaded.
- */
 public class AdView extends TextView implements Ad {
 
     public AdView(Context context, String placementId, AdSize adSize) {

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for Facebook Audience Network's full-screen ad, which can't run here: it loads at once
+ * and shows a plain dialog.
+ */
 package com.facebook.ads;
 
 import android.app.AlertDialog;
 import android.content.Context;
 
-/**
- * Stand-in for Facebook Audience Network's full-screen ad, which can't run here: it loads at once
- * and shows a plain dialog.
- */
 public class InterstitialAd implements Ad {
 
     private final Context context;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Facebook Audience Network's rewarded video, which can't run here: it loads at once,
+ * shows nothing and reports the video watched.
+ */
 package com.facebook.ads;
 
 import android.content.Context;
 
-/**
- * Stand-in for Facebook Audience Network's rewarded video, which can't run here: it loads at once,
- * shows nothing and reports the video watched.
- */
 public class RewardedVideoAd implements Ad {
 
     private RewardedVideoAdListener listener;

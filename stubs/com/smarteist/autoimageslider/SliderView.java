@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the auto image slider library, which no registry serves: shows the adapter's pages
+ * one at a time and, once auto cycling starts, moves to the next every few seconds. It draws no
+ * indicator and no transition.
+ */
 package com.smarteist.autoimageslider;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for the auto image slider library, which no registry serves: shows the adapter's pages
- * one at a time and, once auto cycling starts, moves to the next every few seconds. It draws no
- * indicator and no transition.
- */
 public class SliderView extends FrameLayout {
 
     private SliderViewAdapter adapter;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the auto image slider library, which no registry serves: builds the slider's pages.
+ */
 package com.smarteist.autoimageslider;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * Stand-in for the auto image slider library, which no registry serves: builds the slider's pages.
- */
 public abstract class SliderViewAdapter<VH extends SliderViewAdapter.ViewHolder> {
 
     SliderView sliderView;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Play's billing library, which can't run here. It answers unpaid: no purchase
+ * completes and no subscription is owned.
+ */
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -5,10 +9,6 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for Google Play's billing library, which can't run here. It answers unpaid: no purchase
- * completes and no subscription is owned.
- */
 public class BillingClient {
 
     public interface BillingResponse {

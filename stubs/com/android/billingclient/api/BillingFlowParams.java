@@ -1,8 +1,8 @@
-package com.android.billingclient.api;
-
-/**
+/*
  * Stand-in for Google Play's billing library: what a purchase asks for.
  */
+package com.android.billingclient.api;
+
 public class BillingFlowParams {
     private String sku;
     private String type;

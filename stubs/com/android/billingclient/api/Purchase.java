@@ -1,10 +1,10 @@
+/*
+ * Stand-in for Google Play's billing library: an owned product, and the answer to a purchases query.
+ */
 package com.android.billingclient.api;
 
 import java.util.List;
 
-/**
- * Stand-in for Google Play's billing library: an owned product, and the answer to a purchases query.
- */
 public class Purchase {
 
     public static class PurchasesResult {

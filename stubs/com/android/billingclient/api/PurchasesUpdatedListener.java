@@ -1,10 +1,10 @@
+/*
+ * Stand-in for Google Play's billing library: told how a purchase ended.
+ */
 package com.android.billingclient.api;
 
 import java.util.List;
 
-/**
- * Stand-in for Google Play's billing library: told how a purchase ended.
- */
 public interface PurchasesUpdatedListener {
     void onPurchasesUpdated(int responseCode, List<Purchase> purchases);
 }
