@@ -163,4 +163,15 @@ public class ColorTest {
         Uri image = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.ralvalia.pixelart/images/image.png", image.toString());
     }
+
+    @Test
+    public void shareScreenWithoutAPreviewSharesNothing() {
+        App app = App.start();
+        app.current().startActivity(new Intent(app.current(), ShareActivity.class)
+                .putExtra(ShareActivity.EX_IMAGE_ID, "unknown").putExtra(ShareActivity.EX_IMAGE_NAME, "Unknown"));
+        app.settle();
+        int started = app.outside.size();
+        app.tap("Share");
+        assertEquals(started, app.outside.size());
+    }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,11 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Jobs 17 and 18: my gallery and the picture detail.
@@ -61,9 +66,16 @@ public class GalleryTest {
         app.tap("Cancel");
         assertEquals(2, dir.list().length);
         app.tap("delButton");
+        List<Runnable> loading = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loading::add);
         app.tap("Yes");
         assertEquals(MyGallery.class, app.current().getClass());
         assertEquals(1, dir.list().length);
+        // While the reload runs, an adapter on the grid still counts what it last showed.
+        Adapter shown = ((GridView) app.current().findViewById(R.id.gridView)).getAdapter();
+        assertTrue(shown == null || shown.getCount() == 2);
+        loading.forEach(Runnable::run);
+        app.settle();
         assertEquals(1, ((GridView) app.find("gridView")).getAdapter().getCount());
     }
 
@@ -73,5 +85,21 @@ public class GalleryTest {
         assertEquals(View.VISIBLE, app.find("nofieldtv").getVisibility());
         assertEquals(View.GONE, app.current().findViewById(R.id.gridView).getVisibility());
         assertTrue(((ViewGroup) app.find("banner_container")).getChildAt(0) instanceof AdView);
+    }
+
+    @Test
+    public void aFileThatDoesNotDecodeLeavesTheOthersOpeningTheirOwnPicture() throws IOException {
+        File dir = new File(MyGallery.isSdPresent() ? Environment.getExternalStorageDirectory() : RuntimeEnvironment.getApplication().getFilesDir(), "PixelArt");
+        dir.mkdirs();
+        // As on a device, data that is no picture decodes to nothing.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        for (String name : new String[]{"a.png", "b.png", "c.png"}) Files.write(new File(dir, name).toPath(), "not a picture".getBytes());
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("c2b7e5")) {
+            Files.write(new File(dir, "c2b7e5.png").toPath(), in.readAllBytes());
+        }
+        App app = openGallery();
+        assertEquals(1, ((GridView) app.find("gridView")).getAdapter().getCount());
+        app.tap("galleryLayout");
+        assertEquals("c2b7e5.png", app.current().getIntent().getStringExtra("ImgUrl"));
     }
 }

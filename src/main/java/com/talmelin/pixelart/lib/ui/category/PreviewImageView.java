@@ -38,7 +38,7 @@ public class PreviewImageView extends AppCompatImageView {
     }
 
     /**
-     * On IOException the previous bitmap stays, which in a recycled cell is another item's image.
+     * On IOException the cell is cleared, so a recycled cell shows no other item's image.
      * The crop scale type is set either way.
      */
     public void setImageId(String hash, boolean isColor) {
@@ -53,6 +53,7 @@ public class PreviewImageView extends AppCompatImageView {
             setImageBitmap(Bitmap.createScaledBitmap(bm, bm.getWidth() * pp, bm.getHeight() * pp, false));
         } catch (IOException e) {
             e.printStackTrace();
+            setImageBitmap(null);
         }
         setScaleType(ImageView.ScaleType.CENTER_CROP);
     }

@@ -32,7 +32,7 @@ public class PouringDialog implements View.OnClickListener {
 	}
 
 	public void show() {
-		// A new Dialog is built on every show(), so hide() acts on the one from the latest show().
+		// A new Dialog is built on every show(), so hide() dismisses the one from the latest show().
 		dialog = builder.create();
 		// Transparent window background so only the inflated layout's own shape is visible.
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -41,13 +41,13 @@ public class PouringDialog implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Hidden first so the forwarded listener runs with the dialog already closed.
+		// Dismissed first so the forwarded listener runs with the dialog already closed.
 		hide();
 		onClickListener.onClick(v);
 	}
 
 	public void hide() {
-		dialog.hide();
+		dialog.dismiss();
 	}
 
 

@@ -45,6 +45,8 @@ public class MyGallery extends BaseActivity implements View.OnClickListener {
 	public static ImageAdapter imageAdapter;
 	private GridView gridView;
 	private ArrayList<Bitmap> photo = new ArrayList<Bitmap>();
+	/** File names of the pictures in photo, in the same order. */
+	private ArrayList<String> photoNames = new ArrayList<String>();
 	TextView nofieldtv;
 
 	@Override
@@ -75,10 +77,8 @@ public class MyGallery extends BaseActivity implements View.OnClickListener {
 			public void onItemClick(AdapterView<?> parent, final View v,
 					int position, long id) {
 				Intent intent = new Intent(MyGallery.this, ImageDetail.class);
-				// position indexes imageFileList while the grid count comes from photo; they line
-				// up only while every listed file decoded, because failed files add no entry to
-				// photo.
-				intent.putExtra("ImgUrl", imageFileList[+position]);
+				// photoNames lines up with photo, so a file that failed to decode shifts neither.
+				intent.putExtra("ImgUrl", photoNames.get(position));
 				startActivity(intent);
 
 			}
@@ -88,10 +88,12 @@ public class MyGallery extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Reloads only after a deletion; a fresh list keeps the reload from appending duplicates
-		// to the old bitmaps.
+		// Reloads only after a deletion; fresh lists keep the reload from appending duplicates
+		// to the old bitmaps, and the grid lets go of its adapter until the reload hands it a new one.
 		if (ImageDetail.deleted) {
+			gridView.setAdapter(null);
 			photo = new ArrayList<Bitmap>();
+			photoNames = new ArrayList<String>();
 			new MyGalleryAsy().execute();
 			ImageDetail.deleted = false;
 		}
@@ -131,6 +133,7 @@ public class MyGallery extends BaseActivity implements View.OnClickListener {
 									.getCompressedBitmap(
 											_location + imageFileList[i].trim());
 							photo.add(bitmap1);
+							photoNames.add(imageFileList[i]);
 
 						} catch (Exception e) {
 

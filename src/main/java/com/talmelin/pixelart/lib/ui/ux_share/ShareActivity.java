@@ -80,13 +80,13 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         } else if (id == R.id.share_bt_facebook) {
         } else if (id == R.id.share_bt_inst) {
         } else if (id == R.id.share_bt_share) {
-            // The file must be written first because shareImage reads the same cache path.
-            saveInCache();
-            shareImage();
+            // The file must be written first because shareImage reads the same cache path; with no
+            // preview, or when the write fails, nothing is shared.
+            if (bitmap != null && saveInCache()) shareImage();
         }
     }
 
-    private void saveInCache() {
+    private boolean saveInCache() {
         try {
             File imagePath = new File(getCacheDir(), "images");
             imagePath.mkdirs();
@@ -94,11 +94,13 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             FileOutputStream stream = new FileOutputStream(imagePath + "/image.png");
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.close();
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     private void shareImage() {
