@@ -45,15 +45,23 @@ public class GalleryTest {
         return app;
     }
 
-    @Test
-    public void galleryShowsFinishedPicturesAndTheDetailSharesAndDeletes() throws IOException {
+    /**
+     * The PixelArt folder that MyGallery reads, holding the named bundled pictures as finished ones.
+     */
+    static File galleryWith(String... hashes) throws IOException {
         File dir = new File(MyGallery.isSdPresent() ? Environment.getExternalStorageDirectory() : RuntimeEnvironment.getApplication().getFilesDir(), "PixelArt");
         dir.mkdirs();
-        for (String hash : new String[]{"c2b7e5", "c1f0a1"}) {
+        for (String hash : hashes) {
             try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(hash)) {
                 Files.write(new File(dir, hash + ".png").toPath(), in.readAllBytes());
             }
         }
+        return dir;
+    }
+
+    @Test
+    public void galleryShowsFinishedPicturesAndTheDetailSharesAndDeletes() throws IOException {
+        File dir = galleryWith("c2b7e5", "c1f0a1");
         App app = openGallery();
         assertEquals(2, ((GridView) app.find("gridView")).getAdapter().getCount());
         app.tap("galleryLayout");
@@ -89,14 +97,10 @@ public class GalleryTest {
 
     @Test
     public void aFileThatDoesNotDecodeLeavesTheOthersOpeningTheirOwnPicture() throws IOException {
-        File dir = new File(MyGallery.isSdPresent() ? Environment.getExternalStorageDirectory() : RuntimeEnvironment.getApplication().getFilesDir(), "PixelArt");
-        dir.mkdirs();
+        File dir = galleryWith("c2b7e5");
         // As on a device, data that is no picture decodes to nothing.
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         for (String name : new String[]{"a.png", "b.png", "c.png"}) Files.write(new File(dir, name).toPath(), "not a picture".getBytes());
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("c2b7e5")) {
-            Files.write(new File(dir, "c2b7e5.png").toPath(), in.readAllBytes());
-        }
         App app = openGallery();
         assertEquals(1, ((GridView) app.find("gridView")).getAdapter().getCount());
         app.tap("galleryLayout");
