@@ -54,7 +54,7 @@ public class CategoryActivity extends BaseActivity implements RVAdapter.ItemClic
     /**
      * Request code passed to requestPermissions.
      */
-    private static int MultanMY_COUNTER = 1;
+    private static int PERMISSION_REQUEST_CODE = 1;
 
     private RecyclerView rv;
 
@@ -76,12 +76,12 @@ public class CategoryActivity extends BaseActivity implements RVAdapter.ItemClic
      * Runtime permissions exist only from API 23 (M), so older devices skip the request. A request
      * is made only when both storage permissions are ungranted.
      */
-    private void LocationandStorage() {
+    private void requestStoragePermissions() {
         if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             //don't need
         } else {
             if ((checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) && (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
-                requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, MultanMY_COUNTER);
+                requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
             }
         }
     }
@@ -90,17 +90,17 @@ public class CategoryActivity extends BaseActivity implements RVAdapter.ItemClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
-        LocationandStorage();
+        requestStoragePermissions();
 
         barMenu = new BarMenu(this, R.menu.top_bar_menu);
         barMenu.setOnItemClick(this);
 
         adapter = new SliderPromoAdapter(CategoryActivity.this);
 
-        SliderItem numberpic = new SliderItem();
-        numberpic.setSource(R.drawable.banner_rating);
-        numberpic.setType("TYPE_PREMIUM");
-        sliderViewArrayList.add(numberpic);
+        SliderItem premiumSlide = new SliderItem();
+        premiumSlide.setSource(R.drawable.banner_rating);
+        premiumSlide.setType("TYPE_PREMIUM");
+        sliderViewArrayList.add(premiumSlide);
 
         sliderView = findViewById(R.id.slider_view);
 
@@ -160,7 +160,7 @@ public class CategoryActivity extends BaseActivity implements RVAdapter.ItemClic
         // This local shadows the slider adapter field, which still refers to the slider.
         RVAdapter adapter = new RVAdapter(items, this, true);
         rv.setAdapter(adapter);
-        adapter.setmClickListener(this);
+        adapter.setClickListener(this);
 
         findViewById(R.id.top_bar_check).setVisibility(View.GONE);
         findViewById(R.id.top_bar_menu).setOnClickListener(this);
@@ -191,8 +191,8 @@ public class CategoryActivity extends BaseActivity implements RVAdapter.ItemClic
      */
     private void readJson() {
         // Subscribers see no vip locks and no rating banner.
-        final boolean exitstick2rate = isSubscription();
-        if (exitstick2rate) banner.setVisibility(View.GONE);
+        final boolean subscribed = isSubscription();
+        if (subscribed) banner.setVisibility(View.GONE);
         Gson gson = new Gson();
         try {
 
@@ -221,7 +221,7 @@ public class CategoryActivity extends BaseActivity implements RVAdapter.ItemClic
                     item.imageId = modals.get(i_data).hash;
                     item.name = modals.get(i_data).name;
                     item.image = modals.get(i_data).images;
-                    item.vip = !exitstick2rate && modals.get(i_data).vip;
+                    item.vip = !subscribed && modals.get(i_data).vip;
                     item.isUrl = false;
                     item._upd = "upd".equals(modals.get(i_data).sticker);
                     item._new = "new".equals(modals.get(i_data).sticker);
@@ -260,7 +260,7 @@ public class CategoryActivity extends BaseActivity implements RVAdapter.ItemClic
 
         if (id == R.id.top_bar_back) onBackPressed();
         else if (id == R.id.top_bar_menu) barMenu.showMenu(view);
-        else if (id == R.id.custom_banner) CategoryActivity.this.showDialog();
+        else if (id == R.id.custom_banner) CategoryActivity.this.showRatingDialog();
     }
 
     /**
@@ -328,7 +328,7 @@ public class CategoryActivity extends BaseActivity implements RVAdapter.ItemClic
      * Rating prompt opened from the custom banner. Its review callback sets "is free 4 day", which
      * hides the banner on the next onCreate.
      */
-    private void showDialog() {
+    private void showRatingDialog() {
 
         FiveStarsDialog fiveStarsDialog = new FiveStarsDialog(this, "feedback@mail.example");
         fiveStarsDialog.setRateText("Write a review of the app");
@@ -341,7 +341,7 @@ public class CategoryActivity extends BaseActivity implements RVAdapter.ItemClic
                 .setReviewListener(new ReviewListener() {
                     @Override
                     public void onReview(int rating) {
-                        CategoryActivity.this.pPayDialog(rating);
+                        CategoryActivity.this.rewardReview(rating);
                     }
                 });
 
@@ -351,7 +351,7 @@ public class CategoryActivity extends BaseActivity implements RVAdapter.ItemClic
     /**
      * The rating value is not used: any review sets the flag.
      */
-    private void pPayDialog(int rating) {
+    private void rewardReview(int rating) {
 
         getSp().edit().putBoolean("is free 4 day", true).commit();
     }

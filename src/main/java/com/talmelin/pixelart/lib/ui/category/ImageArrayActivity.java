@@ -70,7 +70,7 @@ public class ImageArrayActivity extends BaseActivity implements RVAdapter.ItemCl
         rv.setHasFixedSize(true);
         adapter = new RVAdapter(items, this, false);
         rv.setAdapter(adapter);
-        adapter.setmClickListener(this);
+        adapter.setClickListener(this);
 
         ((TextView) findViewById(R.id.top_bar_title)).setText(item.name);
 
@@ -128,13 +128,13 @@ public class ImageArrayActivity extends BaseActivity implements RVAdapter.ItemCl
     private void readJson() {
 
         // Subscribers get no vip locks on any image.
-        final boolean exitstick2rate = isSubscription();
+        final boolean subscribed = isSubscription();
 
         for (ImageHash hash : this.item.image) {
             Item item = new Item();
             item.imageId = hash.hash;
             item.name = hash.name;
-            item.vip = !exitstick2rate && hash.vip;
+            item.vip = !subscribed && hash.vip;
             items.add(item);
         }
     }

@@ -46,11 +46,11 @@ public class PreviewImageView extends AppCompatImageView {
         try {
             Bitmap bm = cash.readPreviewFromId(hash, isColor);
             // Upscale small previews by an integer factor, without filtering, to keep pixels sharp
-            int pp = 1;
-            // Integer division: width 64 gives pp 4 (256 px), width 150 gives pp 2 (300 px), and
-            // width 300 or more stays at 1.
-            if (bm.getWidth() < 300) pp = 300 / bm.getWidth();
-            setImageBitmap(Bitmap.createScaledBitmap(bm, bm.getWidth() * pp, bm.getHeight() * pp, false));
+            int scale = 1;
+            // Integer division: width 64 gives scale 4 (256 px), width 150 gives scale 2 (300 px),
+            // and width 300 or more stays at 1.
+            if (bm.getWidth() < 300) scale = 300 / bm.getWidth();
+            setImageBitmap(Bitmap.createScaledBitmap(bm, bm.getWidth() * scale, bm.getHeight() * scale, false));
         } catch (IOException e) {
             e.printStackTrace();
             setImageBitmap(null);

@@ -56,10 +56,9 @@ class SliderPromoAdapter extends SliderViewAdapter<SliderPromoAdapter.SliderAdap
 
         final SliderItem sliderItem = mSliderItems.get(position);
 
-        // The source is a drawable resource id. Passing it as an Integer makes Glide load it as a
-        // resource.
+        // The source is a drawable resource id, which Glide loads as a resource.
         Glide.with(viewHolder.itemView)
-                .load(Integer.valueOf(sliderItem.getSource()))
+                .load(sliderItem.getSource())
                 .centerCrop()
                 .into(viewHolder.imgSlider);
 
