@@ -67,9 +67,9 @@ public class ImageDetail extends BaseActivity implements View.OnTouchListener,
 		((TextView) findViewById(R.id.top_bar_title)).setText("Full Image View");
 		findViewById(R.id.top_bar_back).setOnClickListener(this);
 		try {
-			mainImageView = (ImageView) findViewById(R.id.mainImageView);
-			delButton = (ImageView) findViewById(R.id.delButton);
-			shareButton = (ImageView) findViewById(R.id.shareButton);
+			mainImageView = findViewById(R.id.mainImageView);
+			delButton = findViewById(R.id.delButton);
+			shareButton = findViewById(R.id.shareButton);
 			Bundle bundle = getIntent().getExtras();
 			if (bundle != null) {
 				// The extra is a bare file name, as MyGallery passes entries from File.list().
@@ -89,8 +89,7 @@ public class ImageDetail extends BaseActivity implements View.OnTouchListener,
 			if (imgUrl != null) {
 				// decodeFile returns null for a missing or undecodable file, leaving the image
 				// view empty.
-				Bitmap bp = BitmapFactory.decodeFile(imgUrl);
-				mainImageView.setImageBitmap(bp);
+				mainImageView.setImageBitmap(BitmapFactory.decodeFile(imgUrl));
 			}
 			mainImageView.setOnTouchListener(this);
 
@@ -126,9 +125,9 @@ public class ImageDetail extends BaseActivity implements View.OnTouchListener,
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.shareButton) {
-			Image_Link();
+			shareImage();
 		} else if (id == R.id.delButton) {
-			deleted();
+			deleteImage();
 		} else if (id == R.id.top_bar_back) {
 			onBackPressed();
 		}
@@ -137,17 +136,16 @@ public class ImageDetail extends BaseActivity implements View.OnTouchListener,
 	/**
 	 * Shares the picture as a file Uri, with a clickable link to AppUrl in the text.
 	 */
-	private void Image_Link() {
+	private void shareImage() {
 		try {
 			File file = new File(imgUrl);
 			Uri uri = Uri.fromFile(file);
-			String AppLink = AppUrl;
 			SpannableStringBuilder link = new SpannableStringBuilder();
 			link.append("Zombie Face Changer App Available here..Play Link");
 			// The span starts after the lead-in text, so only the URL itself is a link.
 			int linkStart = link.length();
-			link.append(AppLink);
-			link.setSpan(new URLSpan(AppLink), linkStart, link.length(),
+			link.append(AppUrl);
+			link.setSpan(new URLSpan(AppUrl), linkStart, link.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			final Intent emailIntent = new Intent(
@@ -185,11 +183,11 @@ public class ImageDetail extends BaseActivity implements View.OnTouchListener,
 
 	}
 
-	private void deleted() {
-		ShowDialogue();
+	private void deleteImage() {
+		showDeleteDialog();
 	}
 
-	private void ShowDialogue() {
+	private void showDeleteDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(getString(R.string.removeoption));
 		builder.setMessage(getString(R.string.deleteimage));

@@ -11,17 +11,17 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 /**
- * Single shared instance, created on the first getInstant() call.
+ * Single shared instance, created on the first getInstance() call.
  */
 public class ImageUtils {
 
-	public static ImageUtils mInstant;
+	public static ImageUtils mInstance;
 
-	public static ImageUtils getInstant() {
-		if (mInstant == null) {
-			mInstant = new ImageUtils();
+	public static ImageUtils getInstance() {
+		if (mInstance == null) {
+			mInstance = new ImageUtils();
 		}
-		return mInstant;
+		return mInstance;
 	}
 
 	/**
@@ -149,10 +149,8 @@ public class ImageUtils {
 		target.compress(Bitmap.CompressFormat.JPEG, 85, out);
 
 		byte[] byteArray = out.toByteArray(); // byteArray of compressed bitmap
-		Bitmap decoded = null;
 		// Decoded from the JPEG bytes, so the result carries no alpha.
-		decoded = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
-		return decoded;
+		return BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
 	}
 
 	/**

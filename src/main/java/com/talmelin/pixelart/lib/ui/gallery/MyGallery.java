@@ -58,7 +58,7 @@ public class MyGallery extends BaseActivity implements View.OnClickListener {
 		AdView adView = new AdView(this,
 				getString(R.string.fb_placement_coloringgallery_banner),
 				AdSize.BANNER_HEIGHT_50);
-		LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+		LinearLayout adContainer = findViewById(R.id.banner_container);
 		if (!isSubscription()) {
 			adContainer.addView(adView);
 			adView.loadAd();
@@ -66,9 +66,9 @@ public class MyGallery extends BaseActivity implements View.OnClickListener {
 		((TextView) findViewById(R.id.top_bar_title)).setText("My Art Gallery");
 		findViewById(R.id.top_bar_back).setOnClickListener(this);
 
-		nofieldtv = (TextView) findViewById(R.id.nofieldtv);
+		nofieldtv = findViewById(R.id.nofieldtv);
 
-		gridView = (GridView) findViewById(R.id.gridView);
+		gridView = findViewById(R.id.gridView);
 
 		// Decoding runs off the main thread; the grid gets its adapter only in onPostExecute.
 		new MyGalleryAsy().execute();
@@ -129,10 +129,9 @@ public class MyGallery extends BaseActivity implements View.OnClickListener {
 					for (int i = 0; i < imageFileList.length; i++) {
 
 						try {
-							Bitmap bitmap1 = ImageUtils.getInstant()
+							photo.add(ImageUtils.getInstance()
 									.getCompressedBitmap(
-											_location + imageFileList[i].trim());
-							photo.add(bitmap1);
+											_location + imageFileList[i].trim()));
 							photoNames.add(imageFileList[i]);
 
 						} catch (Exception e) {
@@ -176,11 +175,11 @@ public class MyGallery extends BaseActivity implements View.OnClickListener {
 			getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 			int width = displaymetrics.widthPixels;
 			// Three cells per row: a 1080px-wide screen gives cells 360px tall.
-			final int display = width / 3;
+			final int cellHeight = width / 3;
 
 			// With nothing loaded the grid is hidden and the empty message shown instead.
 			if (photo.size() > 0) {
-				imageAdapter = new ImageAdapter(MyGallery.this, display);
+				imageAdapter = new ImageAdapter(MyGallery.this, cellHeight);
 
 				gridView.setAdapter(imageAdapter);
 			} else {
@@ -203,9 +202,9 @@ public class MyGallery extends BaseActivity implements View.OnClickListener {
 			this.context = context;
 		}
 
-		public ImageAdapter(Context context, int i) {
+		public ImageAdapter(Context context, int width) {
 			this.context = context;
-			this.width = i;
+			this.width = width;
 		}
 
 		public int getCount() {
@@ -225,20 +224,20 @@ public class MyGallery extends BaseActivity implements View.OnClickListener {
 		 */
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			final ImageView i;
+			final ImageView imageView;
 			layoutInflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View v = layoutInflater.inflate(R.layout.galleryadapter, null);
-			RelativeLayout relativeLayout = (RelativeLayout) v
+			RelativeLayout relativeLayout = v
 					.findViewById(R.id.galleryLayout);
-			i = new ImageView(context);
-			relativeLayout.addView(i, (RelativeLayout.LayoutParams) new RelativeLayout.LayoutParams(
+			imageView = new ImageView(context);
+			relativeLayout.addView(imageView, new RelativeLayout.LayoutParams(
 					300, width));
-			i.setScaleType(ImageView.ScaleType.FIT_XY);
+			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			relativeLayout.setLayoutParams(new AbsListView.LayoutParams(
 					AbsListView.LayoutParams.MATCH_PARENT, width));
 
-			i.setImageBitmap(photo.get(position));
+			imageView.setImageBitmap(photo.get(position));
 			return v;
 
 		}
