@@ -113,7 +113,7 @@ public class PayTest {
         app.back();
         app.tap("Sun");
         app.tap("Sun");
-        assertTrue(ReflectionHelpers.<Boolean>getField(app.find("pouring"), "isfree"));
+        assertTrue(ReflectionHelpers.<Boolean>getField(app.find("pouring"), "isFree"));
         app.tap("pouring");
         app.tapCell(3, 1);
         assertEquals(3, ColorTest.pourings());

@@ -17,7 +17,7 @@ public class PouringView extends ImageView {
 	private Paint mPaint = new Paint();
 	private int total;
 	private boolean isActive = false;
-	private boolean isfree = false;
+	private boolean isFree = false;
 
 	public PouringView(Context context) {
 		super(context);
@@ -36,7 +36,7 @@ public class PouringView extends ImageView {
 
 	private void init(Context context) {
 		this.context = context;
-		SharedPreferences prefs = context.getSharedPreferences("sp key", 0);
+		SharedPreferences prefs = context.getSharedPreferences("sp key", Context.MODE_PRIVATE);
 		// Starts from the stored count, or 3 when nothing is stored under this key.
 		total = prefs.getInt("total pouring", 3);
 	}
@@ -53,7 +53,7 @@ public class PouringView extends ImageView {
 		mPaint.setStyle(Paint.Style.FILL);
 		mPaint.setAntiAlias(true);
 		mPaint.setTextSize(24);
-		if (isfree) {
+		if (isFree) {
 			// Text starts 20px left of the right edge with its baseline at y 24, equal to the text
 			// size, so it sits just inside the top edge; a 100px-wide view draws at x 80.
 			canvas.drawText("*", (x - 20), 24, mPaint);
@@ -85,6 +85,6 @@ public class PouringView extends ImageView {
 	}
 
 	public void setIsFree(boolean isFree){
-		this.isfree = isFree;
+		this.isFree = isFree;
 	}
 }
