@@ -126,15 +126,15 @@ public class ImageUtils {
 					ExifInterface.ORIENTATION_UNDEFINED);
 
 			Matrix matrix = new Matrix();
-			// EXIF orientations 6, 3 and 8 map to 90, 180 and 270 degrees; other values, including
-			// mirrored ones, leave the image unrotated.
-			if (rotation == 6) {
+			// The three rotated EXIF orientations map to 90, 180 and 270 degrees; other values,
+			// including mirrored ones, leave the image unrotated.
+			if (rotation == ExifInterface.ORIENTATION_ROTATE_90) {
 
 				matrix.postRotate(90);
-			} else if (rotation == 3) {
+			} else if (rotation == ExifInterface.ORIENTATION_ROTATE_180) {
 				matrix.postRotate(180);
 
-			} else if (rotation == 8) {
+			} else if (rotation == ExifInterface.ORIENTATION_ROTATE_270) {
 				matrix.postRotate(270);
 			}
 			target = Bitmap.createBitmap(target, 0, 0, target.getWidth(),
